@@ -27,18 +27,17 @@ public class ChatClearCommand implements CommandExecutor {
                         argsInput = argsInput + arg + " ";
                     }
                     argsInput = removeLastChar(argsInput);
-                    // The bypass check applies to the sender, not the recipients. A sender with
-                    // the bypass permission sends no placeholder lines, yet the notice is still
-                    // broadcast.
+                    // The bypass check applies to each recipient: a player with the bypass
+                    // permission keeps their chat, and the notice is broadcast to everyone.
                     if (CHATCLEAR_BYPASS_ENABLED) {
-                        if (!player.hasPermission(CHATCLEAR_BYPASS_PERMISSION)) {
-                            for (int i = 0; i < CHATCLEAR_LINES; i++) {
-                                // The total number of sends is lines × players. For example, 100
-                                // lines and 20 online players give 2000 messages.
-                                Bukkit.getOnlinePlayers().forEach(entity -> {
+                        for (int i = 0; i < CHATCLEAR_LINES; i++) {
+                            // The total number of sends is lines × players. For example, 100
+                            // lines and 20 online players give 2000 messages.
+                            Bukkit.getOnlinePlayers().forEach(entity -> {
+                                if (!entity.hasPermission(CHATCLEAR_BYPASS_PERMISSION)) {
                                     entity.sendMessage(CHATCLEAR_PLACEHOLDER);
-                                });
-                            }
+                                }
+                            });
                         }
                         // %reason% is filled with the player's own text exactly as typed.
                         Bukkit.broadcastMessage(CHATCLEAR_WITHREASON.replace("%player%", player.getName()).replace("%reason%", argsInput));
@@ -52,12 +51,12 @@ public class ChatClearCommand implements CommandExecutor {
                     }
                 } else {
                     if (CHATCLEAR_BYPASS_ENABLED) {
-                        if (!player.hasPermission(CHATCLEAR_BYPASS_PERMISSION)) {
-                            for (int i = 0; i < CHATCLEAR_LINES; i++) {
-                                Bukkit.getOnlinePlayers().forEach(entity -> {
+                        for (int i = 0; i < CHATCLEAR_LINES; i++) {
+                            Bukkit.getOnlinePlayers().forEach(entity -> {
+                                if (!entity.hasPermission(CHATCLEAR_BYPASS_PERMISSION)) {
                                     entity.sendMessage(CHATCLEAR_PLACEHOLDER);
-                                });
-                            }
+                                }
+                            });
                         }
                     } else {
                         for (int i = 0; i < CHATCLEAR_LINES; i++) {

@@ -16,7 +16,8 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Chat moderation in a fixed order: word filter, then the advertising check, then the spam
- * cooldown. A filter hit returns early, so a blocked word never starts a cooldown.
+ * cooldown. A filter or advertising hit returns early, so a blocked message never starts a
+ * cooldown.
  */
 public class AsyncPlayerChatListener implements Listener {
     /**
@@ -83,8 +84,8 @@ public class AsyncPlayerChatListener implements Listener {
                  || message.toLowerCase().contains(".com") || message.toLowerCase().contains(".tech")
                  || message.toLowerCase().contains("[.]") || message.toLowerCase().contains("(.)")
                  || message.toLowerCase().contains("<.>")) {
-                    // Unlike the filter there is no return here, so a cancelled advertisement
-                    // still reaches the spam check and can start a cooldown.
+                    // As with the filter, a cancelled advertisement returns before the spam check,
+                    // so it starts no cooldown.
                     if (!Utils.ANTIADV_BYPASS_ENABLED) {
                         event.setCancelled(true);
                         player.sendMessage(Utils.ANTIADV_MESSAGE);
@@ -97,6 +98,7 @@ public class AsyncPlayerChatListener implements Listener {
                                 }
                             });
                         }
+                        return;
                     } else {
                         if (!player.hasPermission(Utils.ANTIADV_BYPASS_PERMISSION)) {
                             event.setCancelled(true);
@@ -110,6 +112,7 @@ public class AsyncPlayerChatListener implements Listener {
                                     }
                                 });
                             }
+                            return;
                         }
                     }
                 }
@@ -125,7 +128,7 @@ public class AsyncPlayerChatListener implements Listener {
                         public void run() {
                             coolDown.remove(player);
                         }
-                    }, Utils.SPAM_TIME+20);
+                    }, Utils.SPAM_TIME*20);
                     return;
                 } else {
                     if (!player.hasPermission(Utils.SPAM_BYPASS_PERMISSION)) {
@@ -135,7 +138,7 @@ public class AsyncPlayerChatListener implements Listener {
                             public void run() {
                                 coolDown.remove(player);
                             }
-                        }, Utils.SPAM_TIME+20);
+                        }, Utils.SPAM_TIME*20);
                         return;
                     }
                 }

@@ -36,8 +36,8 @@ public class Utils {
 
     public static final boolean SPAM_ENABLED = configuration.getBoolean("Spam.Enabled");
     /**
-     * Used as a tick count by the chat listener. A missing key gives 0, which still leaves the
-     * fixed 20-tick part of the cooldown.
+     * The spam cooldown in seconds; the chat listener schedules it as SPAM_TIME * 20 ticks. A
+     * missing key gives 0, so the cooldown ends on the next tick.
      */
     public static final Integer SPAM_TIME = configuration.getInt("Spam.Time");
     public static final String SPAM_MESSAGE = ChatColor.translateAlternateColorCodes('&', configuration.getString("Spam.Message")).replace("%prefix%", PREFIX);
