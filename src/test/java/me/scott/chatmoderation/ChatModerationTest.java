@@ -16,7 +16,7 @@ class ChatModerationTest {
 
     @Test
     void startsWritesItsConfigKeepsAnEditedOneAndSavesOnStop() throws Exception {
-        Path config = folder.resolve("plugins/ChatModeration/config.yml");
+        Path config = TestServer.config(folder);
         TestServer first = new TestServer(folder, null);
         assertTrue(Files.readString(config).contains("Lines: 100"));
         List<String> lines = first.stop();

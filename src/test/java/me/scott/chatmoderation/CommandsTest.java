@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 class CommandsTest {
     static final String NO_PERMISSION = PREFIX + "§cYou do not have permission to do that.";
     static final String NO_PLAYER = PREFIX + "§cOnly players can use this command.";
+    static final String USAGE = PREFIX + "§7Usage§8: §c/chatmoderation <info|reload>";
 
     @TempDir
     Path folder;
@@ -46,19 +47,19 @@ class CommandsTest {
                 "chat bob /chatmoderation info", "chatmoderation info").stop();
         assertTrue(lines.containsAll(List.of("[admin] " + PREFIX + "§7AntiSpam§8: §a§lENABLED",
                 "[admin] " + PREFIX + "§7Filter§8: §c§lDISABLED", "[bob] " + NO_PERMISSION, NO_PLAYER)));
-        assertEquals(2, Collections.frequency(lines, "[admin] " + PREFIX + "§7Usage§8: §c/chatmoderation <info|reload>"));
+        assertEquals(2, Collections.frequency(lines, "[admin] " + USAGE));
     }
 
     @Test
     void reloadReadsTheFileAnewAndLeavesABrokenOneAsItIs() throws Exception {
-        Path config = folder.resolve("plugins/ChatModeration/config.yml");
+        Path config = TestServer.config(folder);
         TestServer server = new TestServer(folder, null);
         Files.writeString(config, "Spam:\n  Time: 7\n");
         server.send("join admin chatmoderation.admin", "chat admin /chatmoderation reload");
         server.await("[admin] " + PREFIX + "§aThe configuration was reloaded.");
         Files.writeString(config, "Spam: [broken\n");
         server.send("chat admin /chatmoderation reload", "chat admin /chatmoderation");
-        server.await("[admin] " + PREFIX + "§7Usage§8: §c/chatmoderation <info|reload>");
+        server.await("[admin] " + USAGE);
         assertEquals("Spam: [broken\n", Files.readString(config));
         assertTrue(server.stop().contains("[admin] " + PREFIX + "§cThe configuration could not be reloaded."));
         assertTrue(Files.readString(config).contains("Time: 7"));

@@ -22,10 +22,15 @@ class TestServer {
     private final PipedOutputStream console = new PipedOutputStream();
     private final Thread main;
 
+    /** The plug-in's config.yml in the data folder of a server started in folder. */
+    static Path config(Path folder) {
+        return folder.resolve("plugins/ChatModeration/config.yml");
+    }
+
     /** Starts the server; config, unless null, is written to the data folder's config.yml first. */
     TestServer(Path folder, String config) throws IOException {
         if (config != null) {
-            Path file = folder.resolve("plugins/ChatModeration/config.yml");
+            Path file = config(folder);
             Files.createDirectories(file.getParent());
             Files.writeString(file, config);
         }

@@ -34,7 +34,7 @@ import org.bukkit.scheduler.BukkitScheduler;
  */
 public class Server {
     private final File folder;
-    final PrintStream out;
+    private final PrintStream out;
     final CommandSender console;
     final PluginManager pluginManager = new PluginManager();
     final BukkitScheduler scheduler = new BukkitScheduler();
