@@ -60,9 +60,9 @@ public class ChatModeration extends JavaPlugin {
         Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Disabling ChatModeration plugin!");
         Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Trying to save configuration file...");
         try {
-            // This writes the in-memory configuration back to config.yml. Edits made to the file
-            // while the server runs are lost unless the configuration was reloaded first.
-            this.saveConfig();
+            // This writes the bundled config.yml only when the file is missing, so edits made to
+            // the file while the server runs are kept.
+            this.saveDefaultConfig();
             Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §aSuccess!");
         } catch (Exception e) {
             Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §cConfiguration could not be saved!");

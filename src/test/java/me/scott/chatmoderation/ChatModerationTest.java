@@ -1,6 +1,7 @@
 package me.scott.chatmoderation;
 
 import static me.scott.chatmoderation.TestServer.PREFIX;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -15,7 +16,7 @@ class ChatModerationTest {
     Path folder;
 
     @Test
-    void startsWritesItsConfigKeepsAnEditedOneAndSavesOnStop() throws Exception {
+    void startsWritesItsConfigAndKeepsItsEditsAcrossStops() throws Exception {
         Path config = TestServer.config(folder);
         TestServer first = new TestServer(folder, null);
         assertTrue(Files.readString(config).contains("Lines: 100"));
@@ -26,7 +27,9 @@ class ChatModerationTest {
         Files.writeString(config, Files.readString(config).replace("&lChatModeration", "&lEdited"));
         TestServer second = new TestServer(folder, null);
         assertTrue(Files.readString(config).contains("&lEdited"));
+        String edited = Files.readString(config).replace("Lines: 100", "Lines: 3");
+        Files.writeString(config, edited);
         assertTrue(second.send("clearchat").stop().contains("§8┃ §c§lEdited §8- §cOnly players can use this command."));
-        assertTrue(Files.readString(config).contains("&lEdited"));
+        assertEquals(edited, Files.readString(config));
     }
 }

@@ -60,8 +60,7 @@ class CommandsTest {
         Files.writeString(config, "Spam: [broken\n");
         server.send("chat admin /chatmoderation reload", "chat admin /chatmoderation");
         server.await("[admin] " + USAGE);
-        assertEquals("Spam: [broken\n", Files.readString(config));
         assertTrue(server.stop().contains("[admin] " + PREFIX + "§cThe configuration could not be reloaded."));
-        assertTrue(Files.readString(config).contains("Time: 7"));
+        assertEquals("Spam: [broken\n", Files.readString(config));
     }
 }

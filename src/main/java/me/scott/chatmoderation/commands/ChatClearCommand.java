@@ -73,6 +73,6 @@ public class ChatClearCommand implements CommandExecutor {
         } else {
             sender.sendMessage(NOPLAYER);
         }
-        return false;
+        return true;
     }
 }

@@ -54,6 +54,6 @@ public class ChatModerationCommand implements CommandExecutor {
         } else {
             sender.sendMessage(NOPLAYER);
         }
-        return false;
+        return true;
     }
 }

@@ -3,7 +3,9 @@ package me.scott.chatmoderation.listeners;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import me.scott.chatmoderation.ChatModeration;
 import me.scott.chatmoderation.utils.Utils;
@@ -22,9 +24,10 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class AsyncPlayerChatListener implements Listener {
     /**
      * Players whose last allowed message started a cooldown. Entries are added by the chat handler
-     * and removed by a scheduled task.
+     * on async chat threads and removed by a scheduled task on the main thread, so the list is
+     * synchronized.
      */
-    private final static ArrayList<Player> coolDown = new ArrayList<>();
+    private final static List<Player> coolDown = Collections.synchronizedList(new ArrayList<>());
 
     @EventHandler
     public void onAsyncPlayerChat(final AsyncPlayerChatEvent event) {

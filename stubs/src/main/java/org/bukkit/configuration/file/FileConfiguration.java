@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -12,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 /**
@@ -66,31 +64,5 @@ public class FileConfiguration {
             value.forEach(item -> list.add(String.valueOf(item)));
         }
         return list;
-    }
-
-    /** Writes the configuration as it is read: the defaults with these values over them. */
-    public void save(Writer writer) {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        new Yaml(options).dump(merged(), writer);
-    }
-
-    private Map<String, Object> merged() {
-        Map<String, Object> all = defaults == null ? new LinkedHashMap<>() : defaults.merged();
-        merge(all, values);
-        return all;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void merge(Map<String, Object> into, Map<?, ?> from) {
-        from.forEach((key, value) -> {
-            if (value instanceof Map && into.get(key) instanceof Map) {
-                Map<String, Object> section = new LinkedHashMap<>((Map<String, Object>) into.get(key));
-                merge(section, (Map<?, ?>) value);
-                into.put(key.toString(), section);
-            } else {
-                into.put(key.toString(), value);
-            }
-        });
     }
 }

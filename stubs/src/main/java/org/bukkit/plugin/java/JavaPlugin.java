@@ -1,16 +1,12 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
@@ -74,13 +70,9 @@ public abstract class JavaPlugin {
         }
     }
 
-    public void saveConfig() {
-        dataFolder.mkdirs();
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(dataFolder, "config.yml")), StandardCharsets.UTF_8)) {
-            getConfig().save(writer);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    /** Writes the bundled config.yml to the data folder when the file is not there. */
+    public void saveDefaultConfig() {
+        saveResource("config.yml", false);
     }
 
     /** Copies a bundled resource into the data folder; an existing file stays unless replace is set. */
