@@ -27,7 +27,7 @@ public class ChatModeration extends JavaPlugin {
         Bukkit.getConsoleSender().sendMessage("");
         Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Plugin was successfully loaded!");
         Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Server version§8: §c" + Bukkit.getBukkitVersion());
-        Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Plugin version§8: §c1.0-SNAPSHOT");
+        Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Plugin version§8: §c" + Utils.PLUGIN_VERSION);
         Bukkit.getConsoleSender().sendMessage("§8┃ §c§lChatModeration §8- §7Checking configuration...");
         // The configuration is created before listeners and commands are registered. If creation
         // fails, the plugin may be disabled, but the registration steps below still run.

@@ -24,7 +24,7 @@ public class ChatModerationCommand implements CommandExecutor {
                     if (args[0].equalsIgnoreCase("info")) {
                         player.sendMessage("");
                         player.sendMessage(PREFIX + " §7This server is using §cChatModeration §7plugin§8.");
-                        player.sendMessage(PREFIX + " §7Plugin version§8: §c" + "1.0-SNAPSHOT" + " §7by §cExampledev§8.");
+                        player.sendMessage(PREFIX + " §7Plugin version§8: §c" + PLUGIN_VERSION + " §7by §cExampledev§8.");
                         player.sendMessage(PREFIX + " §7Features enabled§8:");
                         player.sendMessage(PREFIX + " §7AntiSpam§8: " + (SPAM_ENABLED ? "§a§lENABLED" : "§c§lDISABLED"));
                         player.sendMessage(PREFIX + " §7ChatClear§8: " + (CHATCLEAR_ENABLED ? "§a§lENABLED" : "§c§lDISABLED"));
