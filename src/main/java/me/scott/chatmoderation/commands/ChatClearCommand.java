@@ -9,8 +9,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Clears chat by sending CHATCLEAR_PLACEHOLDER CHATCLEAR_LINES times to every online player, then
- * broadcasting a notice. Only players can run it.
+ * Clears chat by sending CHATCLEAR_PLACEHOLDER CHATCLEAR_LINES times to every online player (with
+ * the bypass enabled, to those without its permission), then broadcasting a notice. Only players
+ * can run it.
  */
 public class ChatClearCommand implements CommandExecutor {
 
